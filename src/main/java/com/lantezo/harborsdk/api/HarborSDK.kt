@@ -176,26 +176,26 @@ object HarborSDK {
      */
     fun getAdNetwork(ad: InterstitialAd): AdNetwork {
         val info = ad.responseInfo
-        return info.resolveNetwork()
+        return resolveNetwork(info)
     }
 
     fun getAdNetwork(ad: NativeAd): AdNetwork {
         val info = ad.responseInfo
-        return info.resolveNetwork()
+        return resolveNetwork(info)
     }
 
     fun getAdNetwork(ad: AdView): AdNetwork {
         val info = ad.responseInfo
-        return info.resolveNetwork()
+        return resolveNetwork(info)
     }
 
     fun getAdNetwork(ad: RewardedAd): AdNetwork {
         val info = ad.responseInfo
-        return info.resolveNetwork()
+        return resolveNetwork(info)
     }
 
     fun trackAdRevenueInterstitial(ad: InterstitialAd, adValue: AdValue) {
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val responseId = ad.responseInfo.responseId
         // The identity hash is only a per-object id for the log line. It is not passed to
         // trackAdsRevenue, and two objects can share the same value.
@@ -217,7 +217,7 @@ object HarborSDK {
      * null-safely, so the logged responseId can be null.
      */
     fun trackAdRevenueNative(ad: NativeAd, adValue: AdValue, adUnitId: String) {
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val responseId = ad.responseInfo?.responseId
         val adId = System.identityHashCode(ad)
 
@@ -237,7 +237,7 @@ object HarborSDK {
      * null responseId. It is labelled banner in both the log and the revenue event.
      */
     fun trackAdRevenueBanner(ad: AdView, adValue: AdValue, adUnitId: String) {
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val responseId = ad.responseInfo?.responseId
         val adId = System.identityHashCode(ad)
 
@@ -257,14 +257,14 @@ object HarborSDK {
      * labelled rewarded in both the log and the revenue event.
      */
     fun trackAdRevenueRewarded(ad: RewardedAd, adValue: AdValue) {
-        val revenue = AdjustTracker.toRevenue(adValue)
+        val revenue = with(AdjustTracker) { adValue.toRevenue() }
         val responseId = ad.responseInfo.responseId
         val adId = System.identityHashCode(ad)
 
         AdjustTracker.logAdInfo("rewarded", ad.adUnitId, responseId, adId, revenue, adValue)
 
         AdjustTracker.trackAdsRevenue(
-            AdjustTracker.toRevenue(adValue),
+            with(AdjustTracker) { adValue.toRevenue() },
             adValue.currencyCode,
             getAdNetwork(ad).networkName,
             ad.adUnitId,

@@ -44,9 +44,11 @@ abstract class HarborBaseActivity : AppCompatActivity() {
             }
         }
 
-        AppSystem.setStatusBarStyle(this)
-        AppSystem.setStatusBarVisible(this, false)
-        AppSystem.setNavigationBarVisible(this, false)
+        with(AppSystem) {
+            setStatusBarStyle()
+            setStatusBarVisible(false)
+            setNavigationBarVisible(false)
+        }
     }
 
     protected fun getFOState(context: Context) {

@@ -59,7 +59,7 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
         binding = ActivityHarborOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         EventTracking.logEvent("onboarding_view")
-        Log.i("Harbor_RC", "Onboarding Screen \n Remote Config: ${AdConfigStore.OBConfig}")
+        Log.i("Harbor_RC", "Onboarding Screen \n Remote Config: ${AdConfigStore.getOBConfig()}")
         // Must run before initAdapter, which hands these lists to ObAdapter.
         initList()
         initView()
@@ -69,7 +69,7 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
     }
 
     private fun initView() {
-        val isObAdOn = AdConfigStore.OBConfig.foNativeOnboarding
+        val isObAdOn = AdConfigStore.getOBConfig().foNativeOnboarding
         // Only hides the container; the ad collector and the reloads on page change still run.
         binding.clAdContainer.visibility = if (isObAdOn) View.VISIBLE else View.GONE
     }
@@ -86,16 +86,16 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
                     val error = state.error
                     when {
                         nativeAd != null ->  {
-                            val adEvent = if (NativeAdLoader.isOb2IDAd()) "native_onboarding_2ID" else "native_onboarding"
+                            val adEvent = if (NativeAdLoader.isOb2IDAd) "native_onboarding_2ID" else "native_onboarding"
                             EventTracking.logEvent(adEvent)
                             AdLogger.logAdShow(nativeAd, AdPosition.OB_NA)
                             val adLayout = R.layout.layout_harbor_na_ob
                             nativeAdRenderer.renderAdMed(
                                 adLayout = adLayout,
                                 adContainer = binding.flNativeAd,
-                                loadingContainer = binding.flLoading,
+                                ldContainer = binding.flLoading,
                                 nativeAd = nativeAd,
-                                position = AdPosition.OB_NA
+                                adPosition = AdPosition.OB_NA
                             )
                             // Clears the held ad once rendered, so a restarted collection does not
                             // render the same ad again.
@@ -134,7 +134,7 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
     private fun initAdapter () {
         val adapter = ObAdapter(listOb, listRC)
         // Seconds to milliseconds, computed once for this callback: timePerSlide 3 gives 3000.
-        val autoSlideTime = AdConfigStore.OBConfig.foConfigOnboarding.timePerSlide*1000
+        val autoSlideTime = AdConfigStore.getOBConfig().foConfigOnboarding.timePerSlide*1000
         binding.vpPagers.adapter = adapter
         binding.diIndicator.attachTo(binding.vpPagers)
         binding.vpPagers.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -168,7 +168,7 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
 
     private fun initList() {
         listOb = getOnboardingList()
-        listRC = AdConfigStore.OBConfig.foConfigOnboarding.slides
+        listRC = AdConfigStore.getOBConfig().foConfigOnboarding.slides
         preloadObImages()
     }
 
@@ -265,7 +265,7 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
             needReloadAd = false
         }
         if (isInAutoSlide) {
-            val autoSlideTime = AdConfigStore.OBConfig.foConfigOnboarding.timePerSlide * 1000
+            val autoSlideTime = AdConfigStore.getOBConfig().foConfigOnboarding.timePerSlide * 1000
             startAutoSlide(autoSlideTime)
         }
     }

@@ -81,7 +81,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
             // Only the first positive inset is kept, and only while AppSystem reports the status
             // bar as hidden. Because the value lives in the companion, later activity instances
             // skip this branch once it is non-zero.
-            if (Companion.statusBarHeight == 0 && statusBarHeight > 0 && AppSystem.isHideStatusBar()) {
+            if (Companion.statusBarHeight == 0 && statusBarHeight > 0 && AppSystem.isHideStatusBar) {
                 Companion.statusBarHeight = statusBarHeight
                 Log.d("Harbor_StatusBar", "statusBarHeight: $statusBarHeight")
             }
@@ -91,7 +91,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
 
 
         // Logic
-        val eventString = if (isFirstOpen()) "splash_view" else "splash_view_return"
+        val eventString = if (isFirstOpen) "splash_view" else "splash_view_return"
         EventTracking.logEvent(eventString)
 
         getFOState(this)
@@ -100,7 +100,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
         setUpUserLayout()
 
         // FO
-        AdConfigStore.adUnitIds = foAdConfig()
+        AdConfigStore.setAdUnitIds(foAdConfig())
 
         // IN APP
         inAppAdConfig()?.let {
@@ -158,7 +158,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
                     this@HarborSplashActivity,
                     false
                 ) {
-                    Log.i("Harbor_RC", "Splash Screen \n Remote Config: ${AdConfigStore.splConfig}")
+                    Log.i("Harbor_RC", "Splash Screen \n Remote Config: ${AdConfigStore.getSplConfig()}")
 
                     AdSetupFlow.setNotShowAdsState(isPremium) {
                         initBanner()
@@ -166,7 +166,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
                         // When splash logic is enabled, SplAdController is handed toNextScreen as
                         // its completion. When it is disabled, navigation happens after a fixed
                         // 2000 ms delay.
-                        when (AdConfigResolver.getSplashLogic().isEnable()) {
+                        when (AdConfigResolver.getSplashLogic().isEnable) {
                             true -> startSplFlow()
                             false -> {
                                 lifecycleScope.launch {
@@ -180,7 +180,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
 
                         // The onboarding native ad is preloaded only on first open, because
                         // toNextScreen leads to onboarding only in that case.
-                        if (isFirstOpen()) {
+                        if (isFirstOpen) {
 
                             NativeAdLoader.loadObNative(applicationContext)
 
@@ -290,8 +290,8 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
         // splash banner flag from remote config. Otherwise its container is GONE and takes no
         // space.
         val isShowBanner =
-            AdSetupFlow.isLicenseValid() &&
-            !AdSetupFlow.isNotShowAds() && AdConfigStore.splConfig.foBannerSplash
+            AdSetupFlow.isLicenseValid &&
+            !AdSetupFlow.isNotShowAds && AdConfigStore.getSplConfig().foBannerSplash
         binding.clAdContainer.visibility = if (isShowBanner) View.VISIBLE else View.GONE
 
         if (isShowBanner) {
@@ -306,7 +306,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
 
     internal fun toNextScreen() {
         // Both branches hand navigation to the subclass.
-        if (isFirstOpen()) {
+        if (isFirstOpen) {
             toOnBoardingScreen()
         } else {
             toHomeScreen()

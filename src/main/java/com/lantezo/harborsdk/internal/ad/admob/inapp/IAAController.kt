@@ -47,7 +47,7 @@ class IAAController(private val iaaStore: IAAStore) {
 
             // Removing the used native first lets the following load pass the store's valid-ad
             // check.
-            HarborNaFullFragment.setOnClosed {
+            HarborNaFullFragment.onClosed = {
                 iaaStore.removeNative(iaa.adName)
                 iaaStore.loadInAppAd(iaa)
                 onNextEvent()

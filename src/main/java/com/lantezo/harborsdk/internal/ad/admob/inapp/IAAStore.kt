@@ -38,7 +38,7 @@ class IAAStore(val application: Application){
     internal fun loadInAppAd(inAppAd: InAppAd) {
         val config = IaaRCReader.getAdConfig(inAppAd.adName)
         Log.i("Har__IA_RC", "Position: ${inAppAd.adName} \n  Remote Config: $config")
-        if (!AdSetupFlow.isLicenseValid() || AdSetupFlow.isNotShowAds()) {
+        if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) {
             return
         }
         if (!config.enabled) return
@@ -81,11 +81,11 @@ class IAAStore(val application: Application){
                     application,
                     inAppAd.adName,
                     inAppAd.interId,
-                    onInterLoaded = { inter ->
+                    onLoaded = { inter ->
                         loadingPlacement.remove(inAppAd.adName)
                         interCache[inAppAd.adName] = AdCache(inter, System.currentTimeMillis())
                     },
-                    onInterFailed = {
+                    onFailed = {
                         loadingPlacement.remove(inAppAd.adName)
                     }
                 )

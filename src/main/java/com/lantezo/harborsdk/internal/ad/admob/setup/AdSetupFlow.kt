@@ -62,7 +62,7 @@ internal object AdSetupFlow {
         isNotShowAds = state
         // The local flag is set before HarborSDK is told, and onDone runs synchronously right
         // after.
-        HarborSDK.setNotShowAds(state)
+        HarborSDK.isNotShowAds = state
         onDone()
     }
 

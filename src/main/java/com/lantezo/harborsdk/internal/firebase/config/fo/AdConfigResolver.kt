@@ -10,7 +10,7 @@ import com.lantezo.harborsdk.internal.firebase.config.fo.model.SplAdsRC
 internal object AdConfigResolver {
 
     fun getSplashLogic(): SplAdsRC.ConfigAdSpl {
-        return if (HarborBaseActivity.isFirstOpen()) {
+        return if (HarborBaseActivity.isFirstOpen) {
             AdConfigStore.getSplConfig().foConfigAdSplash
         } else {
             AdConfigStore.getSplConfig().returnConfigAdSplash

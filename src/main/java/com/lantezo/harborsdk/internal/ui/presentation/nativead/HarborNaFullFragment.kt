@@ -103,7 +103,7 @@ internal class HarborNaFullFragment : HarborBaseFragment() {
 
     private fun initView() {
         binding.root.updatePadding(
-            top = HarborSplashActivity.getStatusBarHeight()
+            top = HarborSplashActivity.statusBarHeight
         )
 
         // foLayout decides the whole UI variant; the same value is read again in
@@ -188,7 +188,7 @@ internal class HarborNaFullFragment : HarborBaseFragment() {
     }
 
     private fun createNaReDelegate(): AutoNextUiDelegate {
-        return object : AutoNextUiDelegate() {
+        return object : AutoNextUiDelegate {
             override fun renderUiOnTick(msUntilFinished: Long) {
                 // Integer division truncates, so 4999 ms shows as 4 seconds.
                 val second = (msUntilFinished / 1000).toInt()
@@ -218,7 +218,7 @@ internal class HarborNaFullFragment : HarborBaseFragment() {
     }
 
     private fun createNaPreparingDelegate(): AutoNextUiDelegate {
-        return object : AutoNextUiDelegate() {
+        return object : AutoNextUiDelegate {
             override fun renderUiOnTick(msUntilFinished: Long) {
                 val second = (msUntilFinished / 1000).toInt()
                 binding.ibNextInter.isVisible = false
@@ -248,7 +248,7 @@ internal class HarborNaFullFragment : HarborBaseFragment() {
     }
 
     private fun createNaInDelegate(): AutoNextUiDelegate {
-        return object : AutoNextUiDelegate() {
+        return object : AutoNextUiDelegate {
             override fun renderUiOnTick(msUntilFinished: Long) {
                 val second = (msUntilFinished / 1000).toInt()
                 binding.ibNextInter.isVisible = false

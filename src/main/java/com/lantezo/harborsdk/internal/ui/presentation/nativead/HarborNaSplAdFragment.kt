@@ -137,11 +137,11 @@ class HarborNaSplAdFragment : HarborBaseFragment() {
     private fun initAdHeaderView() {
         // Either branding field may be null; each is applied on its own, so a missing name still
         // lets the icon load.
-        val appName = UiConfig.getAppBranding()?.appName
+        val appName = UiConfig.appBranding?.appName
         if (appName != null) {
             binding.tvAppName.text = requireContext().getString(appName)
         }
-        val appIcon = UiConfig.getAppBranding()?.logoRes
+        val appIcon = UiConfig.appBranding?.logoRes
         if (appIcon != null) {
             Glide
                 .with(binding.ivAppIcon).load(appIcon)
@@ -167,10 +167,10 @@ class HarborNaSplAdFragment : HarborBaseFragment() {
                     state.nativeAd?.let {
                         adTrackingView()
                         nativeAdRenderer.renderAdFull(
-                            container = binding.flAd.findViewById<ViewGroup>(R.id.cl_ad_container),
-                            loadingContainer = binding.flAd.findViewById<ViewGroup>(R.id.loading_container),
+                            adContainer = binding.flAd.findViewById<ViewGroup>(R.id.cl_ad_container),
+                            ldContainer = binding.flAd.findViewById<ViewGroup>(R.id.loading_container),
                             nativeAd = it,
-                            position = AdPosition.SPL_NA
+                            adPosition = AdPosition.SPL_NA
                         )
                         // Clearing the shared state consumes the ad, so the next emission that
                         // carries a nativeAd comes from a later load such as reloadAd.
@@ -199,10 +199,10 @@ class HarborNaSplAdFragment : HarborBaseFragment() {
         // isFirstOpen picks each event name: a first open logs native_splash_view and
         // ad_splash_view, while later opens log the _return variants.
         EventTracking.logEvent(
-            if (HarborBaseActivity.isFirstOpen()) "native_splash_view" else "native_splash_view_return"
+            if (HarborBaseActivity.isFirstOpen) "native_splash_view" else "native_splash_view_return"
         )
         EventTracking.logEvent(
-            if (HarborBaseActivity.isFirstOpen()) "ad_splash_view" else "ad_splash_view_return"
+            if (HarborBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_return"
         )
     }
 
@@ -243,8 +243,8 @@ class HarborNaSplAdFragment : HarborBaseFragment() {
         // delegate, and the delegate built above goes unused.
         autoNextController = AutoNextController(
             lifecycleOwner = viewLifecycleOwner,
-            uiDelegate = uiDelegate,
-            cdIntervalSec = cdTimePass,
+            delegate = uiDelegate,
+            sTimePass = cdTimePass,
         ) {}
 
         // Converted to milliseconds to match msUntilFinished in the delegates; for example, 5

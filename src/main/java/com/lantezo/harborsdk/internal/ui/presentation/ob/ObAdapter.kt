@@ -107,7 +107,7 @@ internal class ObAdapter(
 
         LottieCompositionFactory.fromUrl(lottieView.context, url)
             .addListener { composition ->
-                lottieView.composition = composition
+                lottieView.setComposition(composition)
                 lottieView.progress = 0f
                 lottieView.playAnimation()
             }

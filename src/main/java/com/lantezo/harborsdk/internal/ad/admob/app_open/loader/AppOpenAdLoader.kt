@@ -17,8 +17,8 @@ class AppOpenAdLoader(private val ctx: Context) {
     private var isLoading = false
 
     fun loadAppOpenAd() {
-        if (!AdConfigStore.aOConfig.appOpenConfigAd.isEnabled) return
-        val unitId = AdConfigStore.aoAdUnitIds_2?.appOpenAdId ?: return
+        if (!AdConfigStore.getAOConfig().appOpenConfigAd.isEnabled) return
+        val unitId = AdConfigStore.aoAdUnitIds.value?.appOpenAdId ?: return
         // Set here and cleared in both callback outcomes, so another load may start after either
         // success or failure.
         if (isLoading) return

@@ -38,7 +38,7 @@ class BannerAdLoader {
     fun loadAdaptiveBannerAd(activity: Activity, retry: Int = 0, onAdLoaded: (AdView) -> Unit) {
         // Nothing loads unless the license check passed, ads are allowed and splash banners are
         // enabled in remote config.
-        if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds || !AdConfigStore.splConfig.foBannerSplash){
+        if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds || !AdConfigStore.getSplConfig().foBannerSplash){
             return
         }
 
@@ -46,7 +46,7 @@ class BannerAdLoader {
         val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidthDp)
         // The second unit is used only on the first attempt; retries always pass retry above zero
         // and so use the primary unit.
-        val isLoad2f = AdConfigStore.splConfig.foBannerSplash2ID && retry == 0
+        val isLoad2f = AdConfigStore.getSplConfig().foBannerSplash2ID && retry == 0
 
         adView?.destroy()
         adView = null

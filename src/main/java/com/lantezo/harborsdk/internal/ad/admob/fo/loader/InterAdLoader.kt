@@ -107,8 +107,8 @@ object InterAdLoader {
 
             override fun onAdShowedFullScreenContent() {
                 // Event names depend on whether this is the first app open.
-                EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen()) "inter_splash_view" else "inter_splash_view_return")
-                EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen()) "ad_splash_view" else "ad_splash_view_return")
+                EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "inter_splash_view" else "inter_splash_view_return")
+                EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_return")
                 // Clearing the state once the ad appears lets the next loadNShowSplInter2ID call
                 // load a fresh ad instead of being cancelled.
                 AdManager.splInter2IdState.value =
@@ -152,8 +152,8 @@ object InterAdLoader {
         }
         onFinishAd.invoke()
         // The view events are logged here, when the ad loads, before show is requested.
-        EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen()) "inter_splash_view" else "inter_splash_view_return")
-        EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen()) "ad_splash_view" else "ad_splash_view_return")
+        EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "inter_splash_view" else "inter_splash_view_return")
+        EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_return")
         AdLogger.logAdLoadSucceed(AdPosition.SPL_INTER, false)
         showInterstitialAP(activity, ad)
     }

@@ -46,7 +46,7 @@ object NativeAdLoader {
      * happens.
      */
     fun loadNativeSpl2f(context: Context, callback: () -> Unit) {
-        val isLoadAdSpl2f = AdConfigResolver.splashLogic.native2IdEnable
+        val isLoadAdSpl2f = AdConfigResolver.getSplashLogic().native2IdEnable
         if (!isLoadAdSpl2f) {
             callback()
             return
@@ -86,8 +86,8 @@ object NativeAdLoader {
      * That second handler does nothing, because retry is no longer below 1.
      */
     fun loadObNative(context: Context, retry: Int = 0) {
-        if (!AdConfigStore.oBConfig.foNativeOnboarding) return
-        val isLoad2f = AdConfigStore.oBConfig.foNativeOnboarding2ID
+        if (!AdConfigStore.getOBConfig().foNativeOnboarding) return
+        val isLoad2f = AdConfigStore.getOBConfig().foNativeOnboarding2ID
         if (retry == 0 && isLoad2f) {
             AdConfigStore.adUnitIds.value?.obNative2ID
         } else {
@@ -135,7 +135,10 @@ object NativeAdLoader {
         stateFlow.value = NativeAdState(true, null, null)
         val orientation = getAdOrientation(adPosition)
         val adLoader = AdLoader.Builder(context.applicationContext, adUnitId)
-            .forNativeAd { ad -> onNativeAdLoaded(stateFlow, adUnitId, ad) }
+            .forNativeAd { ad ->
+                if (adPosition == AdPosition.OB_NA) isOb2IDAd = is2ID
+                onNativeAdLoaded(stateFlow, adUnitId, ad)
+            }
             .withAdListener(
                 NativeAdLoadListener(stateFlow, adPosition, is2ID, handleFailure)
             )

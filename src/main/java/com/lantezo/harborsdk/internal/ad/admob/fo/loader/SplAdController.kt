@@ -13,7 +13,7 @@ import com.lantezo.harborsdk.internal.firebase.config.fo.model.SplAdsRC
 
 object SplAdController {
     fun loadAdSpl(activity: Activity, nextEvent: () -> Unit) {
-        when (AdConfigResolver.splashLogic.logic) {
+        when (AdConfigResolver.getSplashLogic().logic) {
             SplAdsRC.ConfigAdSpl.AdSplType.VARIANT_1 -> {
                 NativeAdLoader.loadNativeSpl2f(activity) {
                     InterAdLoader.loadNShowSplInterAP(activity) {
@@ -25,8 +25,8 @@ object SplAdController {
             SplAdsRC.ConfigAdSpl.AdSplType.VARIANT_2 -> {
                 InterAdLoader.loadNShowSplInter2ID(
                     activity,
-                    onSuccess = { nextEvent() },
-                    onFail = {
+                    onFinish = { nextEvent() },
+                    callback = {
                         InterAdLoader.loadNShowSplInterAP(activity) {
                             nextEvent()
                         }

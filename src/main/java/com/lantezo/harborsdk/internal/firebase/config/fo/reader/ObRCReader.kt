@@ -58,9 +58,9 @@ internal object ObRCReader {
         val obConfig = getAdObConfigs(json)
 
         return ObAdsRC(
-            fullAdsOb = rc.getBoolean(KEY_FO_NA_OB),
-            splAdsOb2ID = rc.getBoolean(KEY_FO_NA_OB_2ID),
-            obConfig = obConfig
+            foNativeOnboarding = rc.getBoolean(KEY_FO_NA_OB),
+            foNativeOnboarding2ID = rc.getBoolean(KEY_FO_NA_OB_2ID),
+            foConfigOnboarding = obConfig
         )
     }
 

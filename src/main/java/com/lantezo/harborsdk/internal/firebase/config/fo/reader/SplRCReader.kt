@@ -48,10 +48,10 @@ internal object SplRCReader {
         val ruConfig = getAdSplConfigs(ruJson)
 
         return SplAdsRC(
-            fullAdsSpl =  rc.getBoolean(KEY_FO_BANNER_SPL),
-            splAdsSpl2ID =  rc.getBoolean(KEY_FO_BANNER_SPL_2ID),
-            foConfigSpl = foConfig,
-            ruConfigSpl = ruConfig
+            foBannerSplash = rc.getBoolean(KEY_FO_BANNER_SPL),
+            foBannerSplash2ID = rc.getBoolean(KEY_FO_BANNER_SPL_2ID),
+            foConfigAdSplash = foConfig,
+            returnConfigAdSplash = ruConfig
         )
     }
 

@@ -32,6 +32,8 @@ import com.lantezo.harborsdk.internal.ad.admob.setup.AdSetupFlow
 import com.lantezo.harborsdk.internal.firebase.analytics.EventTracking
 import com.lantezo.harborsdk.internal.firebase.config.fo.AdConfigResolver
 import com.lantezo.harborsdk.internal.firebase.config.fo.AdConfigStore
+import com.lantezo.harborsdk.internal.firebase.firestore.ExtractString
+import com.lantezo.harborsdk.internal.firebase.firestore.TranslationManager
 import com.lantezo.harborsdk.internal.internet.InternetDialog
 import com.lantezo.harborsdk.internal.internet.InternetState
 import com.lantezo.harborsdk.internal.ui.core.UiConfig
@@ -210,6 +212,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
         }
 
         lifecycleScope.launch {
+            TranslationManager.setStrings(ExtractString.fetchObTranslations(listString))
         }
     }
 

@@ -5,6 +5,7 @@
 package com.lantezo.harborsdk.internal.debug
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 
@@ -24,11 +25,15 @@ internal object DebugLog {
 
     fun isFromPlayStore(context: Context) {
         val pm = context.packageManager
-        val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            pm.getInstallSourceInfo(context.packageName).installingPackageName
-        } else {
-            @Suppress("DEPRECATION")
-            pm.getInstallerPackageName(context.packageName)
+        val installer = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                pm.getInstallSourceInfo(context.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                pm.getInstallerPackageName(context.packageName)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            null // no install record, as for a build run from a development machine
         }
         fromPlayStore = installer == PLAY_STORE
     }

@@ -16,7 +16,9 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.lantezo.harborsdk.api.HarborSDK
+import com.lantezo.harborsdk.api.ui.AdNavigation
 import com.lantezo.harborsdk.api.ui.HarborBaseActivity
+import com.lantezo.harborsdk.api.ui.NavigationManager
 import com.lantezo.harborsdk.internal.ad.admob.core.AdManager
 import com.lantezo.harborsdk.internal.ad.admob.fo.logger.AdLogger
 import com.lantezo.harborsdk.internal.ad.admob.fo.model.AdPosition
@@ -106,6 +108,7 @@ object InterAdLoader {
             override fun onAdDismissedFullScreenContent() {}
 
             override fun onAdShowedFullScreenContent() {
+                NavigationManager.send(AdNavigation.DESTROY)
                 // Event names depend on whether this is the first app open.
                 EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "inter_splash_view" else "inter_splash_view_return")
                 EventTracking.logEvent(if (HarborBaseActivity.isFirstOpen) "ad_splash_view" else "ad_splash_view_return")
@@ -164,6 +167,7 @@ object InterAdLoader {
         val adUnitId = AdConfigStore.adUnitIds.value?.interSplash ?: "Unknown"
         interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
+                NavigationManager.send(AdNavigation.DESTROY)
                 DebugModeManager.showDebugToast(activity, "Ad unit ID: $adUnitId")
             }
 

@@ -13,6 +13,9 @@ import com.adjust.sdk.Adjust
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.lantezo.harborsdk.api.HarborSDK
+import com.lantezo.harborsdk.internal.ad.consent.ConsentManager
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -47,6 +51,9 @@ class ExampleRun {
         val splash = Robolectric.buildActivity(ExampleSplashActivity::class.java).setup()
         idle()
         println("== Splash: showing '${splash.get().findViewById<TextView>(R.id.tv_example_name).text}'")
+        ShadowLog.getLogsForTag("AdMobInit").forEach { println("   ads init: " + it.msg.replace("\n", ", ")) }
+        println("   consent: can request ads=${ConsentManager.result?.canRequestAds}, personalized=${ConsentManager.result?.isPersonalized()}")
+        println("   remote config: fo_config_ad_splash=${FirebaseRemoteConfig.getInstance().getString("fo_config_ad_splash")}")
         println("   licence accepted: ${com.lantezo.harborsdk.internal.ad.admob.setup.AdSetupFlow.isLicenseValid}")
         // The countdown starts before remote config arrives, so it runs on the default 60 s timeout.
         idle(60)
@@ -81,9 +88,15 @@ class ExampleRun {
         home.get().onBackPressedDispatcher.onBackPressed()
         println("   back again: finishing=${home.get().isFinishing}")
 
+        // What the host's billing code would report after a purchase.
+        HarborSDK.trackPurchase(2.99, "USD", "GPA.0001", productId = "coins_100")
+        HarborSDK.trackSubscription(4_990_000, "USD", "premium_month", "GPA.0002", "signature", purchaseTime = 1_700_000_000_000)
+        println("== Language ${HarborSDK.getLanguageCode()}")
         println("== Stand-ins received")
         println("   analytics events: ${Firebase.analytics.loggedEvents.map { it.first }}")
-        println("   Adjust events=${Adjust.events.size} ad revenues=${Adjust.adRevenues.size} coppa=${Adjust.coppaCompliance}")
+        Adjust.events.forEach { println("   Adjust event ${it.eventToken}: ${it.revenue} ${it.currency} order ${it.orderId} ${it.callbackParameters}") }
+        Adjust.subscriptions.forEach { println("   Adjust subscription ${it.sku}: ${it.price} micros ${it.currency}") }
+        println("   Adjust ad revenues=${Adjust.adRevenues.size} (ad loads wait behind the licence check), coppa=${Adjust.coppaCompliance}")
         println("   DT Exchange US Privacy string: ${InneractiveAdManager.usPrivacyString}")
     }
 }

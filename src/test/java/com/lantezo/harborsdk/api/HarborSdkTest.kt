@@ -113,11 +113,11 @@ class HarborSdkTest {
     }
 
     @Test
-    fun themeModesSetTheNightModeAndFollowSystemKeepsIt() {
+    fun themeModesSetTheNightModeAndFollowSystemClearsAForcedOne() {
         HarborSDK.setAppTheme(ThemeMode.DARK_MODE)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         HarborSDK.setAppTheme(ThemeMode.FOLLOW_SYSTEM)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
         HarborSDK.setAppTheme(ThemeMode.LIGHT_MODE)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }

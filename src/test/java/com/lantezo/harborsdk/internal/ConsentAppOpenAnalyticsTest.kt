@@ -66,12 +66,12 @@ class ConsentAppOpenAnalyticsTest {
         assertNull(loaded(loader))
 
         AdConfigStore.setAoAdUnitIds(AppOpenAd("ca-app-pub-1/10", "ca-app-pub-1/11"))
-        remoteConfig(mapOf("app_open_config_ad" to """{"isEnabled": false}"""))
+        remoteConfig(mapOf("app_open_config_ad" to """{"is_enabled": false}"""))
         loader.loadAppOpenAd()
         idle()
         assertNull(loaded(loader))
 
-        remoteConfig(mapOf("app_open_config_ad" to """{"isEnabled": true}"""))
+        remoteConfig(mapOf("app_open_config_ad" to """{"is_enabled": true}"""))
         loader.loadAppOpenAd()
         idle()
         assertNotNull(loaded(loader))

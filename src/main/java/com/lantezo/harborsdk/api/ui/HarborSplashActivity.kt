@@ -56,6 +56,11 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
      * tick overwrites it, so a 5 second timeout starts it at 5000.
      */
     private var remainingTime: Long = 0
+    /**
+     * Set by the first toNextScreen of a flow, so a later countdown, ad callback or delay does not
+     * open the next screen again; startInitializeFlow clears it.
+     */
+    private var hasNavigated = false
     abstract fun foAdConfig(): AdUnitIds
     abstract fun inAppAdConfig(): List<InAppAd>?
 
@@ -146,6 +151,7 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
         Log.i("Harbor_SetupTime", "Start Flow: ")
         // The countdown starts before the ad setup so that its timeout limits how long the splash
         // waits for ads.
+        hasNavigated = false
         startCd()
         initializeAdmob()
     }
@@ -308,6 +314,8 @@ abstract class HarborSplashActivity : HarborBaseActivity() {
     }
 
     internal fun toNextScreen() {
+        if (hasNavigated) return
+        hasNavigated = true
         // Both branches hand navigation to the subclass.
         if (isFirstOpen) {
             toOnBoardingScreen()

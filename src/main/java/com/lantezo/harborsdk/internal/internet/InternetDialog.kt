@@ -17,7 +17,9 @@ object InternetDialog {
     var dialog: Dialog? = null
 
     fun display(context: Context, layoutInflater: LayoutInflater) {
-        // A new dialog is built on every call and replaces the stored reference.
+        // A new dialog is built on every call and replaces the stored reference, after the one
+        // still shown is closed.
+        dialog?.dismiss()
         dialog = Dialog(context)
         val binding = DialogHarborNoInternetBinding.inflate(layoutInflater)
 

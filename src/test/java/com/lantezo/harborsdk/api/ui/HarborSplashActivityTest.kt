@@ -62,9 +62,14 @@ class HarborSplashActivityTest {
     @Test
     fun offlineShowsTheInternetDialogAndStartsNothing() {
         online(false)
-        start()
-        assertTrue(InternetDialog.dialog!!.isShowing)
+        val splash = start()
+        val first = InternetDialog.dialog!!
+        assertTrue(first.isShowing)
         assertFalse(AdSetupFlow.startedSplashFlow)
+        // Resuming while still offline shows the dialog again; one dismiss closes both.
+        splash.pause().resume()
+        InternetDialog.dismiss()
+        assertFalse(first.isShowing)
     }
 
     @Test
@@ -86,6 +91,17 @@ class HarborSplashActivityTest {
         assertNull(next(splash))
         idle(1)
         assertEquals(ExampleOnboardingActivity::class.java.name, next(splash))
+    }
+
+    @Test
+    fun aCountdownThatEndsFirstLeavesTheLaterDelayNothingToOpen() {
+        remoteConfig(mapOf("fo_config_ad_splash" to """{"is_enabled": false, "timeout_seconds": 1}"""))
+        val splash = start()
+        idle(1)
+        assertEquals(ExampleOnboardingActivity::class.java.name, next(splash))
+        splash.pause()
+        idle(1)
+        assertNull(next(splash))
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Maps a ThemeMode to AppCompat's process-wide default night mode, where LIGHT_MODE forces
- * no-night mode and DARK_MODE forces night mode.
+ * no-night mode, DARK_MODE forces night mode and FOLLOW_SYSTEM follows the system setting.
  */
 package com.lantezo.harborsdk.internal.ui.theme
 
@@ -11,8 +11,9 @@ object AppTheme {
 
     fun setupTheme(theme: ThemeMode) {
         when (theme) {
-            // Leaves any previously set default night mode unchanged.
+            // Clears a forced light or dark mode set earlier.
             ThemeMode.FOLLOW_SYSTEM -> {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             }
             ThemeMode.LIGHT_MODE -> {
                 setDarkMode(false)

@@ -64,9 +64,9 @@ class IAAController(private val iaaStore: IAAStore) {
                     onNextEvent()
                 }
 
-                // Unlike dismissal, the interstitial stays cached here, so the reload is cancelled
-                // while it remains unexpired.
+                // As on dismissal, the unusable interstitial is dropped so the reload can start.
                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                    iaaStore.removeInter(iaa.adName)
                     iaaStore.loadInAppAd(iaa)
                     onNextEvent()
                 }

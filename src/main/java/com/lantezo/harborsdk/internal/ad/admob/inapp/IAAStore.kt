@@ -163,7 +163,6 @@ class IAAStore(val application: Application){
      * Safe calls make this a no-op for a name with no cached ad.
      */
     internal fun removeNative(adName: String) {
-        nativeCache[adName]?.ad?.destroy()
         nativeCache.remove(adName)?.ad?.destroy()
     }
 

@@ -44,8 +44,8 @@ object NativeAdLoader {
         .build()
 
     /**
-     * The callback runs only when the second splash ID is turned off or the load fails, so callers
-     * can chain a fallback. Success does not call it.
+     * The callback runs only when the second splash ID is turned off or missing or the load fails,
+     * so callers can chain a fallback. Success does not call it.
      */
     fun loadNativeSpl2f(context: Context, callback: () -> Unit) {
         val isLoadAdSpl = AdConfigResolver.splashLogic.native2IdEnable
@@ -53,10 +53,9 @@ object NativeAdLoader {
             callback()
             return
         }
-        // If adUnitIds or nativeSplash2ID is null, the elvis return exits without calling
-        // callback.
+        // If adUnitIds or nativeSplash2ID is null, the elvis return calls callback.
         return this.loadNativeAd(
-            context, AdConfigStore.adUnitIds.value?.nativeSplash2ID ?: return, AdManager.splNativeState, AdPosition.SPL_NA, true
+            context, AdConfigStore.adUnitIds.value?.nativeSplash2ID ?: return callback(), AdManager.splNativeState, AdPosition.SPL_NA, true
         ) {
             callback()
         }
@@ -66,10 +65,10 @@ object NativeAdLoader {
      * This shares splNativeState with loadNativeSpl2f, so it is skipped if that load is still
      * running or already holds an ad.
      */
-    fun loadNativeSpl(context: Context) {
+    fun loadNativeSpl(context: Context, callback: () -> Unit = {}) {
         return this.loadNativeAd(
-            context, AdConfigStore.adUnitIds.value?.nativeSplash ?: return, AdManager.splNativeState, AdPosition.SPL_NA, false
-        ) { }
+            context, AdConfigStore.adUnitIds.value?.nativeSplash ?: return callback(), AdManager.splNativeState, AdPosition.SPL_NA, false
+        ) { callback() }
     }
 
     fun loadObNative(context: Context, retry: Int = 0) {
@@ -87,10 +86,12 @@ object NativeAdLoader {
         val is2ID = retry == 0 && isLoad2f
 
         // On failure the state is already reset to not loading, so the recursive call passes the
-        // guards. For example, retry 0 with 2ID on fails, and retry 1 then requests obNative.
+        // guards. For example, retry 0 with 2ID on fails, and retry 1 then requests obNative once.
         return this.loadNativeAd(context, adUnitId, AdManager.obNativeState, AdPosition.OB_NA, is2ID) {
-            DebugLog.log { Log.d("Harbor__OB_1_NA", "RETRY with AP") }
-            this.loadObNative(context.applicationContext, retry + 1)
+            if (retry < 1 && isLoad2f) {
+                DebugLog.log { Log.d("Harbor__OB_1_NA", "RETRY with AP") }
+                this.loadObNative(context.applicationContext, retry + 1)
+            }
         }
     }
 

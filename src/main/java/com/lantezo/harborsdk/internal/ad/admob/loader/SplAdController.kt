@@ -33,7 +33,9 @@ object SplAdController {
 
             SplAdsRC.ConfigAdSpl.AdSplType.VARIANT_3 -> {
                 NativeAdLoader.loadNativeSpl2f(activity) {
-                    NativeAdLoader.loadNativeSpl(activity)
+                    NativeAdLoader.loadNativeSpl(activity) {
+                        nextEvent()
+                    }
                 }
             }
         }

@@ -3,6 +3,7 @@
  */
 package com.lantezo.harborsdk.internal.firebase.config.app_open
 
+import com.google.gson.annotations.SerializedName
 import com.lantezo.harborsdk.internal.model.NaLayoutType
 
 data class AoAdsRC(
@@ -12,11 +13,11 @@ data class AoAdsRC(
      * AoRcReader builds this with no arguments when parsing fails or gives null.
      */
     data class ConfigAdAppOpen(
-        val isEnabled: Boolean = true,
-        val nativeEnabled: Boolean = true,
-        val timeoutSeconds: Long = 3,
-        val countdownSeconds: Long = 5,
-        val timePassSeconds: Long = 0,
-        val layoutType: NaLayoutType = NaLayoutType.NA_RE,
+        @SerializedName("is_enabled") val isEnabled: Boolean = true,
+        @SerializedName("native_enabled") val nativeEnabled: Boolean = true,
+        @SerializedName("timeout_seconds") val timeoutSeconds: Long = 3,
+        @SerializedName("countdown_seconds") val countdownSeconds: Long = 5,
+        @SerializedName("time_pass_seconds") val timePassSeconds: Long = 0,
+        @SerializedName("layout_type") val layoutType: NaLayoutType = NaLayoutType.NA_RE,
     )
 }

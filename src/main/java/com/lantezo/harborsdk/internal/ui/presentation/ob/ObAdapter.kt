@@ -82,6 +82,7 @@ internal class ObAdapter(
         holder: ObViewHolder,
         position: Int
     ) {
+        holders.values.remove(holder)
         holders[position] = holder
         holder.bind(
             items.getOrNull(position),
@@ -104,14 +105,18 @@ internal class ObAdapter(
         // Zero repeats plays the animation once; the composition loads asynchronously and the
         // listener starts playback from the beginning when it arrives.
         lottieView.repeatCount = 0
+        // A late result for a page that the holder no longer shows is dropped.
+        lottieView.tag = url
 
         LottieCompositionFactory.fromUrl(lottieView.context, url)
             .addListener { composition ->
+                if (lottieView.tag != url) return@addListener
                 lottieView.setComposition(composition)
                 lottieView.progress = 0f
                 lottieView.playAnimation()
             }
             .addFailureListener {
+                if (lottieView.tag != url) return@addFailureListener
                 loadFallbackRes(lottieView, imgView, fallbackRes) // Fallback if link is broke
             }
     }
@@ -160,6 +165,7 @@ internal class ObAdapter(
     }
 
     private fun resetViews(lottieView: LottieAnimationView, imgView: ImageView) {
+        lottieView.tag = null
         lottieView.cancelAnimation()
         lottieView.visibility = View.GONE
         imgView.visibility = View.GONE

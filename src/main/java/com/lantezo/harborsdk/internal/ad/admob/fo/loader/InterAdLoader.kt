@@ -9,6 +9,7 @@
 package com.lantezo.harborsdk.internal.ad.admob.fo.loader
 
 import android.app.Activity
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -33,7 +34,7 @@ object InterAdLoader {
 
     /**
      * onFinish runs just before the ad is shown; callback runs only when the second unit is
-     * disabled or fails to load.
+     * disabled, has no unit ID or fails to load.
      */
     fun loadNShowSplInter2ID(activity: Activity, onFinish: () -> Unit, callback: () -> Unit) {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) return
@@ -42,8 +43,8 @@ object InterAdLoader {
             callback()
             return
         }
-        // If the unit ID is missing, neither callback is invoked.
-        val adUnitId = (AdConfigStore.adUnitIds.value)?.interSplash2ID ?: return
+        // A missing unit ID takes the same route as a disabled second unit.
+        val adUnitId = (AdConfigStore.adUnitIds.value)?.interSplash2ID ?: return callback()
 
         // A held ad means one is already pending, so this call is logged as cancelled instead of
         // loading another.
@@ -107,6 +108,11 @@ object InterAdLoader {
         interAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {}
 
+            // An ad that cannot be shown is dropped too, so the next call loads a fresh one.
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                AdManager.splInter2IdState.value = InterstitialAdState()
+            }
+
             override fun onAdShowedFullScreenContent() {
                 NavigationManager.send(AdNavigation.DESTROY)
                 // Event names depend on whether this is the first app open.
@@ -138,7 +144,6 @@ object InterAdLoader {
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     handleAdLoaded(activity, interstitialAd, onFinish)
-                    AdLogger.logAdLoadSucceed(AdPosition.SPL_INTER, false)
                 }
 
                 // On failure onFinish is never called; the error is only logged.

@@ -41,9 +41,8 @@ object NativeAdLoader {
 
 
     /**
-     * When the second-ID splash native is disabled, the callback runs at once. Otherwise it
-     * becomes the handler given to NativeAdLoadListener. If nativeSplash2ID is missing, neither
-     * happens.
+     * When the second-ID splash native is disabled or nativeSplash2ID is missing, the callback runs
+     * at once. Otherwise it becomes the handler given to NativeAdLoadListener.
      */
     fun loadNativeSpl2f(context: Context, callback: () -> Unit) {
         val isLoadAdSpl2f = AdConfigResolver.getSplashLogic().native2IdEnable
@@ -60,7 +59,7 @@ object NativeAdLoader {
             ) {
                 callback()
             }
-        }
+        } ?: callback()
     }
 
     /**
@@ -77,7 +76,7 @@ object NativeAdLoader {
             ) {
                 callback()
             }
-        }
+        } ?: callback()
     }
 
     /**

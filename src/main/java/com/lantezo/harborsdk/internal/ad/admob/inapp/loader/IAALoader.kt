@@ -30,14 +30,11 @@ internal object IAALoader {
         onLoaded: (NativeAd) -> Unit,
         onFailed: () -> Unit
     ) {
-        // The nativeEnabled gate applies only when is2f is true, so a load with is2f false goes
-        // ahead whatever the config says.
-        if (is2f) {
-            val cfg = IaaRCReader.getAdConfig(adName)
-            if (!cfg.nativeEnabled) {
-                onFailed()
-                return
-            }
+        // The nativeEnabled gate applies to both units, so a disabled config sends no request.
+        val cfg = IaaRCReader.getAdConfig(adName)
+        if (!cfg.nativeEnabled) {
+            onFailed()
+            return
         }
         IAALogger.logAdLoad(adUnitId, adName, AdType.NATIVE, is2f)
         // Asks the SDK for portrait media in the native creative.

@@ -22,10 +22,10 @@ object TranslationResolver {
      */
     suspend fun resolve(key: String): String? {
 
-        // cache first
-        cache[key]?.let { return it }
-
         val lang = HarborSDK.getLanguageCode()
+
+        // cache first, per language
+        cache["$lang:$key"]?.let { return it }
 
         val snapshot = try {
             FirebaseFirestore
@@ -41,13 +41,13 @@ object TranslationResolver {
 
         return try {
             // With language "fr", a document holding only "en" gives the English text, and one
-            // holding neither gives the key; the result is cached under the key alone.
+            // holding neither gives the key; the result is cached under the language and key.
             val text =
                 snapshot.getString(lang)
                     ?: snapshot.getString("en")
                     ?: key
 
-            cache[key] = text
+            cache["$lang:$key"] = text
             text
         } catch (e: Exception) {
             null

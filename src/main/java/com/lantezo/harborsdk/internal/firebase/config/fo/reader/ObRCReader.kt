@@ -20,7 +20,7 @@ internal object ObRCReader {
     private const val KEY_FO_CONFIG_ONBOARDING = "fo_config_onboarding"
 
     /**
-     * This is the fallback JSON. It sets timePerSlide to 8 and has three slides whose images,
+     * This is the fallback JSON. It sets timePerSlide to 8 and has three slides whose image,
      * title and subtitle are all blank.
      */
     val obConfigDefault = """
@@ -28,17 +28,17 @@ internal object ObRCReader {
     "timePerSlide": 8,
     "slides": [
         {
-            "images": "",
+            "image": "",
             "title": "",
             "subtitle": ""
         },
         {
-            "images": "",
+            "image": "",
             "title": "",
             "subtitle": ""
         },
         {
-            "images": "",
+            "image": "",
             "title": "",
             "subtitle": ""
         }

@@ -175,23 +175,19 @@ object HarborSDK {
      * only in the ad type they accept.
      */
     fun getAdNetwork(ad: InterstitialAd): AdNetwork {
-        val info = ad.responseInfo
-        return resolveNetwork(info)
+        return resolveNetwork(ad.responseInfo)
     }
 
     fun getAdNetwork(ad: NativeAd): AdNetwork {
-        val info = ad.responseInfo
-        return resolveNetwork(info)
+        return resolveNetwork(ad.responseInfo)
     }
 
     fun getAdNetwork(ad: AdView): AdNetwork {
-        val info = ad.responseInfo
-        return resolveNetwork(info)
+        return resolveNetwork(ad.responseInfo)
     }
 
     fun getAdNetwork(ad: RewardedAd): AdNetwork {
-        val info = ad.responseInfo
-        return resolveNetwork(info)
+        return resolveNetwork(ad.responseInfo)
     }
 
     fun trackAdRevenueInterstitial(ad: InterstitialAd, adValue: AdValue) {
@@ -264,7 +260,7 @@ object HarborSDK {
         AdjustTracker.logAdInfo("rewarded", ad.adUnitId, responseId, adId, revenue, adValue)
 
         AdjustTracker.trackAdsRevenue(
-            with(AdjustTracker) { adValue.toRevenue() },
+            revenue,
             adValue.currencyCode,
             getAdNetwork(ad).networkName,
             ad.adUnitId,
@@ -272,12 +268,10 @@ object HarborSDK {
         )
     }
 
-
     internal fun initInAppAd(application: Application, inAppAd: List<InAppAd>) {
         iaaConfigs = inAppAd.associateBy { it.adName }
         iaaStore = IAAStore(application)
         iaaController = IAAController(iaaStore)
-
     }
 
     fun loadAd(adName: String) {

@@ -25,19 +25,15 @@ internal object AdLogger {
         }
 
     private fun formTagLoad(position: AdPosition, is2f: Boolean): String {
-        val basedTag = tag(position, AdLogEvent.LOAD)
+        val tag = tag(position, AdLogEvent.LOAD)
         // When is2f is set, _2ID is appended, giving for example Harbor__OB_NA_2ID, so second-ID
         // loads get their own tag.
-        val finalTag = if (is2f) "${basedTag}_2ID" else basedTag
-
-        return finalTag
+        return if (is2f) "${tag}_2ID" else tag
     }
 
     private fun formAdName(position: AdPosition, is2f: Boolean): String {
         // Adds the same _2ID suffix to the name, for example OB_NATIVE_2ID, to match formTagLoad.
-        val posName = if (is2f) "${position.adName}_2ID" else position.adName
-
-        return posName
+        return if (is2f) "${position.adName}_2ID" else position.adName
     }
 
     /**

@@ -89,9 +89,8 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
                             val adEvent = if (NativeAdLoader.isOb2IDAd) "native_onboarding_2ID" else "native_onboarding"
                             EventTracking.logEvent(adEvent)
                             AdLogger.logAdShow(nativeAd, AdPosition.OB_NA)
-                            val adLayout = R.layout.layout_harbor_na_ob
                             nativeAdRenderer.renderAdMed(
-                                adLayout = adLayout,
+                                adLayout = R.layout.layout_harbor_na_ob,
                                 adContainer = binding.flNativeAd,
                                 ldContainer = binding.flLoading,
                                 nativeAd = nativeAd,
@@ -186,10 +185,8 @@ abstract class HarborOnboardingActivity : HarborBaseActivity() {
         // other, and past both gives empty text.
         val rcItem = listRC.getOrNull(pos)
         val obItem = listOb.getOrNull(pos)
-        val title = rcItem?.let { TranslationManager.get(it.title) } ?: obItem?.titleText ?: ""
-        binding.tvTitle.text = title
-        val subtitle = rcItem?.let { TranslationManager.get(it.subtitle) } ?: obItem?.subtitleText ?: ""
-        binding.tvSubtitle.text = subtitle
+        binding.tvTitle.text = rcItem?.let { TranslationManager.get(it.title) } ?: obItem?.titleText ?: ""
+        binding.tvSubtitle.text = rcItem?.let { TranslationManager.get(it.subtitle) } ?: obItem?.subtitleText ?: ""
         // Posted so the relayout runs after the new subtitle text has been applied.
         binding.tvSubtitle.post {
             binding.tvSubtitle.requestLayout()

@@ -56,9 +56,9 @@ class BannerAdLoader {
             // A missing unit ID returns from the whole function, after the old view was destroyed
             // but before anything is loaded or stored.
             adUnitId = if (isLoad2f) {
-                (AdConfigStore.adUnitIds.value)?.bannerSplash2ID ?: return
+                AdConfigStore.adUnitIds.value?.bannerSplash2ID ?: return
             } else {
-                (AdConfigStore.adUnitIds.value)?.bannerSplash ?: return
+                AdConfigStore.adUnitIds.value?.bannerSplash ?: return
             }
             val thisAdUnitId = adUnitId
             AdLogger.logAdLoad(

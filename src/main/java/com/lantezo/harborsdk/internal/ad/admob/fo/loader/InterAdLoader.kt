@@ -44,18 +44,18 @@ object InterAdLoader {
             return
         }
         // A missing unit ID takes the same route as a disabled second unit.
-        val adUnitId = (AdConfigStore.adUnitIds.value)?.interSplash2ID ?: return callback()
+        val adUnitId = AdConfigStore.adUnitIds.value?.interSplash2ID ?: return callback()
 
         // A held ad means one is already pending, so this call is logged as cancelled instead of
         // loading another.
-        if ((AdManager.splInter2IdState.value).interAd != null) {
+        if (AdManager.splInter2IdState.value.interAd != null) {
             AdLogger.logAdCancel(AdPosition.SPL_INTER, true)
             return
         }
 
         // Together with the check above, this allows at most one second-unit load or pending ad at
         // a time; the loading flag is set just before the request below.
-        if ((AdManager.splInter2IdState.value).isLoading) {
+        if (AdManager.splInter2IdState.value.isLoading) {
             return
         }
 
@@ -131,7 +131,7 @@ object InterAdLoader {
         if (!AdSetupFlow.isLicenseValid || AdSetupFlow.isNotShowAds) {
             return
         }
-        val interSplashId = (AdConfigStore.adUnitIds.value)?.interSplash ?: return
+        val interSplashId = AdConfigStore.adUnitIds.value?.interSplash ?: return
         // logger
         AdLogger.logAdLoad(interSplashId, AdPosition.SPL_INTER, false)
 
